@@ -115,16 +115,20 @@ public class ArdoraPanelE
 
 
 	public static void main(String[] args) {
+		// Sen isto Swing pinta co paint() e nunca chama ao update() onde se debuxa todo
+		System.setProperty("swing.handleTopLevelPaint", "false");
 		Frame frame = new Frame("Ardora");        
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {  System.exit(0);  }
         });
         ArdoraPanelE applet = new ArdoraPanelE();
-        applet.init();
+        applet.setStub(new Navegador());
         frame.add("Center", applet);
         // The window is fixed at 700x325 whatever PantaX and PantaY say.
         frame.setSize(new Dimension(700, 325));
         frame.show();
+        applet.init();
+        applet.start();
     }
 	public void init() {
 	    System.gc(); // releases memory
@@ -1190,6 +1194,7 @@ Palabra16.repaint();
 								// only once because the thread is stopped right after.
 								tempoInicio = System.currentTimeMillis() - tempoInicio; // calcula tempo total
 								pintaResumen(g);
+								getGraphics().drawImage(offImage,0,0,null); // todo o applet, non só o recorte
 							}
 
 							// Ends the loop thread, so no more frames are scheduled and the last
