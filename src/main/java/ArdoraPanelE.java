@@ -1209,6 +1209,7 @@ Palabra16.repaint();
 
 			if(modoXogo==3){
 						if(EtempoKO.length()>0){
+							ocultaTodas(); // antes da mensaxe, que ao ocultalos Swing borra o seu sitio
 							pintaMensaxe(offGraphics, EtempoKO, colorSeleccion);
 							if(retardo==espera)	repaint();
 							retardo--;
@@ -1233,9 +1234,11 @@ Palabra16.repaint();
  						if(retardo==0){
 							lanzaURL(urlTempo, destinoTempo);
 							// Returns to play with the clock reset. Guessed words stay guessed,
-							// and retardo stays at 0, so partial repaints continue.
+							// and retardo stays at 0, so partial repaints continue after one full
+							// repaint that takes the message off the picture.
 							modoXogo=0;
 							tempo=tempoInicial;
+							repaint();
 						}
 			} // Final do caso 4
 
@@ -1259,6 +1262,7 @@ Palabra16.repaint();
 						}else{					
 						
 										if(EtempoKO.length()>0){
+											ocultaTodas(); // antes da mensaxe, que ao ocultalos Swing borra o seu sitio
 											pintaMensaxe(offGraphics, EtempoKO, colorSeleccion);
 											if(retardo==espera/2)	repaint();
 											retardo--;

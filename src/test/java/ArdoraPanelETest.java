@@ -68,6 +68,17 @@ public class ArdoraPanelETest {
 		return "showDocument " + applet.getCodeBase() + nome;
 	}
 
+	// Se a cor está na pantalla dentro do rectángulo (en coordenadas do applet)
+	boolean naPantalla(Color cor, int x, int y, int ancho, int alto) throws Exception {
+		Thread.sleep(300);
+		Point p = applet.getLocationOnScreen();
+		BufferedImage pantalla = new Robot().createScreenCapture(new Rectangle(p.x + x, p.y + y, ancho, alto));
+		for (int i = 0; i < ancho; i++)
+			for (int j = 0; j < alto; j++)
+				if (pantalla.getRGB(i, j) == cor.getRGB()) return true;
+		return false;
+	}
+
 	void remataBucle() throws InterruptedException {
 		Thread fio = applet.animator;
 		fio.join(15000);
@@ -174,6 +185,8 @@ public class ArdoraPanelETest {
 		remataBucle();
 		assertEquals(9, applet.modoXogo);
 		assertTrue(saida.toString().contains(paxina("tempo.html _self")));
+		// A mensaxe queda enteira: o seu marco na cor de selección á esquerda do centro
+		assertTrue(naPantalla(applet.colorSeleccion, 0, 110, 350, 10));
 	}
 
 	@Test
@@ -181,8 +194,10 @@ public class ArdoraPanelETest {
 		applet.modoTempo = 1;
 		applet.tempo = 3;
 		agarda("a mensaxe", () -> applet.modoXogo == 4);
-		agarda("o novo xogo", () -> applet.modoXogo == 0);
-		assertTrue(applet.tempo > 880);
+		agarda("o novo xogo co reloxo de novo", () -> applet.modoXogo == 0 && applet.tempo > 880);
+		// O punto volve verse na pantalla despois da mensaxe
+		int x = applet.coorX[0] + 2, y = applet.coorY[0] + 2;
+		assertTrue(naPantalla(Color.blue, x, y, 3, 3) || naPantalla(Color.yellow, x, y, 3, 3));
 		assertTrue(applet.animator.isAlive());
 		assertFalse(saida.toString().contains("showDocument"));
 	}
@@ -198,6 +213,7 @@ public class ArdoraPanelETest {
 		remataBucle();
 		assertEquals(9, applet.modoXogo);
 		assertTrue(saida.toString().contains("showDocument http://localhost/tempo.html _parent"));
+		assertTrue(naPantalla(applet.colorSeleccion, 0, 110, 350, 10));
 	}
 
 	@Test
@@ -208,14 +224,7 @@ public class ArdoraPanelETest {
 		remataBucle();
 		assertTrue(saida.toString().contains(paxina("parabens.html _blank")));
 		// O resumo chega á pantalla: o título vai na cor de selección
-		Thread.sleep(300);
-		Point p = applet.getLocationOnScreen();
-		BufferedImage pantalla = new Robot().createScreenCapture(new Rectangle(p.x, p.y, 300, 35));
-		boolean titulo = false;
-		for (int x = 0; x < 300; x++)
-			for (int y = 0; y < 35; y++)
-				titulo |= pantalla.getRGB(x, y) == applet.colorSeleccion.getRGB();
-		assertTrue(titulo);
+		assertTrue(naPantalla(applet.colorSeleccion, 0, 0, 300, 35));
 	}
 
 	@Test
