@@ -24,12 +24,13 @@ public class Navegador implements AppletStub, AppletContext {
 		System.out.println("showDocument " + url + " " + target);
 	}
 	public void showStatus(String status) { System.out.println(status); }
+	// resize() chega aquí; a ventá de main() ten tamaño fixo
+	public void appletResize(int width, int height) { }
 
 	// O applet non chega a estes
 	public boolean isActive() { return false; }
 	public URL getDocumentBase() { return null; }
 	public String getParameter(String name) { return null; }
-	public void appletResize(int width, int height) { }
 	public AudioClip getAudioClip(URL url) { return null; }
 	public Applet getApplet(String name) { return null; }
 	public Enumeration<Applet> getApplets() { return null; }
