@@ -611,6 +611,7 @@ public class ArdoraPanelE
 			int leu=0;
 
 			} // Final da lectura do fichero
+			br.close();
 		} 
 		catch (IOException e) { 
 			System.out.print(e+"Erro en carga de parámetros"); 
@@ -987,6 +988,7 @@ public class ArdoraPanelE
 
 	  // Pasamos a imaxen á capa do navegador pra non parpadear
 		g.drawImage(offImage,0,0,null);	
+		offGraphics.dispose();
 
 	}
 
@@ -1233,11 +1235,13 @@ Palabra16.repaint();
 						}else retardo=0;
  						if(retardo==0){
 							lanzaURL(urlTempo, destinoTempo);
-							// Returns to play with the clock reset. Guessed words stay guessed,
-							// and retardo stays at 0, so partial repaints continue after one full
-							// repaint that takes the message off the picture.
+							// Returns to play with the clock reset, one more attempt for the
+							// summary. Guessed words stay guessed, and retardo stays at 0, so
+							// partial repaints continue after one full repaint that takes the
+							// message off the picture.
 							modoXogo=0;
 							tempo=tempoInicial;
+							intentos++;
 							repaint();
 						}
 			} // Final do caso 4
@@ -1386,10 +1390,14 @@ public void pintaMensaxe(Graphics g2d, String Emensaxe, Color colorR){
 					if((anchoPantalla/2 - g2d.getFontMetrics().stringWidth(frase)/2 -10) < j)j=(anchoPantalla/2 - g2d.getFontMetrics().stringWidth(frase)/2 -10);
 					if(g2d.getFontMetrics().stringWidth(frase)+20 > w) w=g2d.getFontMetrics().stringWidth(frase)+20;
 
+					frase=palabra;
 					}
 				else frase+=" "+palabra;
 					i++;
 					}
+					// A última liña tamén se mide
+					if((anchoPantalla/2 - g2d.getFontMetrics().stringWidth(frase)/2 -10) < j)j=(anchoPantalla/2 - g2d.getFontMetrics().stringWidth(frase)/2 -10);
+					if(g2d.getFontMetrics().stringWidth(frase)+20 > w) w=g2d.getFontMetrics().stringWidth(frase)+20;
 					// Segunda pasada: debúxanse as liñas
 					i=0;
 					frase="";
@@ -1443,7 +1451,7 @@ public void lanzaURL(String URL, int destino){
 	  AppletContext ventanaAC = getAppletContext();  
 	  if (URL.length()>0) {
 			try {
-				if(!URL.startsWith("http://")) url = new URL(getCodeBase()+URL);
+				if(!URL.startsWith("http://") & !URL.startsWith("https://")) url = new URL(getCodeBase()+URL);
 				else url = new URL(URL);					
 	 		}
 	  	catch (MalformedURLException e) {  showStatus("URL error: " + URL); }

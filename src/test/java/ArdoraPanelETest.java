@@ -190,7 +190,7 @@ public class ArdoraPanelETest {
 	}
 
 	@Test
-	public void tempoModo1VolveComezarSenAbrirPaxinaBaleira() throws Exception {
+	public void tempoModo1VolveComezarContandoOIntentoSenAbrirPaxinaBaleira() throws Exception {
 		applet.modoTempo = 1;
 		applet.tempo = 3;
 		agarda("a mensaxe", () -> applet.modoXogo == 4);
@@ -198,6 +198,8 @@ public class ArdoraPanelETest {
 		// O punto volve verse na pantalla despois da mensaxe
 		int x = applet.coorX[0] + 2, y = applet.coorY[0] + 2;
 		assertTrue(naPantalla(Color.blue, x, y, 3, 3) || naPantalla(Color.yellow, x, y, 3, 3));
+		// O resumo contará este segundo intento
+		assertEquals(1, applet.intentos);
 		assertTrue(applet.animator.isAlive());
 		assertFalse(saida.toString().contains("showDocument"));
 	}
