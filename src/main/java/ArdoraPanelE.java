@@ -188,9 +188,6 @@ public class ArdoraPanelE
 		Palabra16.show(false);
 
 
-		int i=0;
-		String palabra="";
-		String valor="";
 	
 		// Asignamos espazo para as coordenadas dos puntos
 		coorX=new int[16];
@@ -232,19 +229,16 @@ public class ArdoraPanelE
 
   public void cargaParametros() {
 
-		int c=0, i=0, j=0;
-		String intermedia="";
+		int i=0, j=0;
 		try {
 			InputStream is = ArdoraPanelE.class.getResourceAsStream("parametros.cfg");
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String aux;
-			int eleccionColor=64;
 
 				// Carga de parametros dende parametros.cfg
 
 				while ((aux = br.readLine()) != null) {
 				aux.trim();
-				int caracter=0;
 				
 				if (aux.startsWith("ComboCor1 ")){	
 					// Only the character at column 26 is read. Here '-' and '1' both give blue,
@@ -608,7 +602,6 @@ public class ArdoraPanelE
 					}
 				}
 
-			int leu=0;
 
 			} // Final da lectura do fichero
 			br.close();
@@ -1073,8 +1066,6 @@ Palabra16.repaint();
 
 			g.setColor(colorFonte);
 			Font fuente1 = new Font("Arial",Font.PLAIN,12);
-			Font fuente2 = new Font("Arial",Font.PLAIN,10);
-			Font fuente3 = new Font("Arial",Font.PLAIN,40);
 			g.setFont(fuente1);
 
 
@@ -1353,7 +1344,6 @@ public void pintaMensaxe(Graphics g2d, String Emensaxe, Color colorR){
 			int w=0;
 			int h= altoPantalla/2-50;
 			String frase="";
-			String letra="";
 			tamaFonteAct=tamaFonteMen;
 
 
