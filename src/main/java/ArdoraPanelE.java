@@ -88,7 +88,6 @@ public class ArdoraPanelE
 		int proba=0;
 		int profundidade=0;
 		int escollido;
-		Math m;
 		Color resalte, cor1, cor2;
 		JPanel Base;
       	protected static final Cursor CURSOR_HAND    = new Cursor(Cursor.HAND_CURSOR);
@@ -318,13 +317,13 @@ public class ArdoraPanelE
 				// Posición de puntos: listas separadas por '#' e pechadas con '}'
 				if (aux.startsWith("PanelPuntos ")){
 					// PanelPuntos holds three lists from column 27: X coordinates, Y coordinates
-					// and words. Each entry must end with '#' (code 35) and each list must close
-					// with '}' (code 125). A list without these runs past the line end and throws
+					// and words. Each entry must end with '#' and each list must close
+					// with '}'. A list without these runs past the line end and throws
 					// StringIndexOutOfBoundsException, which the IOException handler does not
 					// catch.
 					i=27;
-					j=125;
-					int k=35;
+					j='}';
+					int k='#';
 					String coordenada="";
 					// Example: "10#40#}" sets coorX[0]=10 and coorX[1]=40 and leaves i on the '}'.
 					// An entry with no characters is skipped and does not advance the index.
@@ -384,7 +383,7 @@ public class ArdoraPanelE
 				}
 
 				// Escóllese un punto ao chou
-				escollido=(int)(m.random()*indicePuntos);
+				escollido=(int)(Math.random()*indicePuntos);
 
 
 
@@ -1138,7 +1137,7 @@ Palabra16.repaint();
 				g.fillOval(coorX[i], coorY[i],7,7);
 
 				// No método 2 unimos o punto escollido co seu campo
-				if(((i==escollido)&(modoMetodo==2))!=false){
+				if((i==escollido)&(modoMetodo==2)){
 					// Runs from the dot centre (+3 on a 7 px dot) to the chosen field's left edge
 					// at y = escollido*20+5. This matches the 20 px stacking of method 2.
 					g.drawLine(coorX[i]+3, coorY[i]+3, Ima01.getWidth(this)+10, escollido*20+5);
@@ -1340,7 +1339,7 @@ public void pintaMensaxe(Graphics g2d, String Emensaxe, Color colorR){
 			g2d.setFont(new Font("Arial",Font.PLAIN,tamaFonteMen));					
 			int j=1000;
 			int i=0;
-			int k=32;
+			int k=' ';
 			int w=0;
 			int h= altoPantalla/2-50;
 			String frase="";
@@ -1367,7 +1366,7 @@ public void pintaMensaxe(Graphics g2d, String Emensaxe, Color colorR){
 			else{
 			 // Primeira pasada: mídese a caixa do texto partido en liñas
 			 i=0;
-			 k=32;
+			 k=' ';
 			g2d.setColor(colorFonte);				
 				while (i<Emensaxe.length()){
 					String palabra="";
